@@ -1,0 +1,7 @@
+package com.obvevo.divorceddatingsite;
+
+public class ProfilePlace
+{
+	public String Code;
+	public String Name;
+}

@@ -1,0 +1,10 @@
+package com.obvevo.divorceddatingsite;
+
+public class ResultProfile
+{
+	public String Username;
+	public String Bio;
+	public String BirthDate;
+	public String Photo;
+	public String Place;
+}

@@ -1,0 +1,7 @@
+package com.obvevo.divorceddatingsite;
+
+import android.app.Activity;
+
+public class ShowProfileActivity extends Activity
+{
+}

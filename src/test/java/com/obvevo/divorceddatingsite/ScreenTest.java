@@ -1,0 +1,102 @@
+package com.obvevo.divorceddatingsite;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.koushikdutta.ion.Ion;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
+
+/** Runs the screens against a fresh stand-in server, as a user would: typed fields and clicks. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ScreenTest
+{
+	protected StandInServer server;
+
+	@Before
+	public void startServer() throws Exception
+	{
+		server = new StandInServer();
+		Ion.getDefault(RuntimeEnvironment.getApplication()).configure().proxy("127.0.0.1", server.port());
+	}
+
+	@After
+	public void stopServer()
+	{
+		server.stop();
+	}
+
+	/** Lets the main looper run until done holds; fails after ten seconds. */
+	protected static void await(BooleanSupplier done) throws InterruptedException
+	{
+		long end = System.currentTimeMillis() + 10000;
+		while (!done.getAsBoolean())
+		{
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+	}
+
+	protected static SharedPreferences prefs()
+	{
+		return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+	}
+
+	protected static Intent nextStarted()
+	{
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	protected static void type(Activity activity, int id, String text)
+	{
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	/** Logs out, fills the launcher screen and clicks the button. */
+	protected static LoginActivity launcher(String username, String password, int button)
+	{
+		prefs().edit().clear().commit();
+		LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(activity, R.id.username, username);
+		type(activity, R.id.password, password);
+		type(activity, R.id.email, username + "@mail.example");
+		activity.findViewById(button).performClick();
+		return activity;
+	}
+
+	/** Signs up, from the launcher screen, and waits for the token. */
+	protected static void signUp(String username) throws InterruptedException
+	{
+		launcher(username, "secret", R.id.signup);
+		await(() -> prefs().contains("simple_token"));
+		while (nextStarted() != null) ;
+	}
+
+	protected static <T extends Activity> T open(Class<T> screen, Intent intent)
+	{
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	protected static String row(ListView list, int position, int id)
+	{
+		return ((android.widget.TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
+	}
+}

@@ -1,0 +1,177 @@
+/*
+ * Stand-in for the app's two servers, which can't be had here: the account server (chat.example) and the
+ * dating server (dating.example:8081). One in-memory HTTP server on this machine plays both; the app's HTTP
+ * client is pointed at it as its proxy, so the URLs in APIHelper stay as written.
+ */
+package standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Instant;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class StandInServer
+{
+	/** Profiles a page of latest_profiles or search_profiles holds. */
+	public static final int PAGE = 2;
+	private static final Pattern PART_NAME = Pattern.compile("name=\"([^\"]*)\"");
+
+	private final HttpServer server;
+	/** Every account, oldest first: its fields by name, the profile's among them. */
+	private final List<Map<String, String>> accounts = new ArrayList<Map<String, String>>();
+
+	public StandInServer() throws IOException
+	{
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", this::handle);
+		server.start();
+	}
+
+	public int port()
+	{
+		return server.getAddress().getPort();
+	}
+
+	public void stop()
+	{
+		server.stop(0);
+	}
+
+	/** The account with this username, or null. */
+	public synchronized Map<String, String> account(String username)
+	{
+		return find("username", username);
+	}
+
+	private void handle(HttpExchange exchange) throws IOException
+	{
+		Object answer;
+		synchronized (this)
+		{
+			answer = answer(exchange.getRequestURI().getPath(), params(exchange.getRequestHeaders().getFirst("Content-Type"), exchange.getRequestBody().readAllBytes()));
+		}
+		byte[] out = answer instanceof byte[] ? (byte[]) answer : JSONObject.wrap(answer).toString().getBytes(StandardCharsets.UTF_8);
+		exchange.sendResponseHeaders(answer == null ? 404 : 200, out.length);
+		try (OutputStream body = exchange.getResponseBody())
+		{
+			body.write(out);
+		}
+	}
+
+	private static Map<String, String> params(String type, byte[] body)
+	{
+		Map<String, String> params = new HashMap<String, String>();
+		if (type != null && type.startsWith("multipart/form-data"))
+		{
+			String text = new String(body, StandardCharsets.ISO_8859_1);
+			for (String part : text.split(Pattern.quote("--" + type.substring(type.indexOf("boundary=") + 9))))
+			{
+				int head = part.indexOf("\r\n\r\n");
+				Matcher name = PART_NAME.matcher(head < 0 ? "" : part.substring(0, head));
+				if (name.find()) params.put(name.group(1), part.substring(head + 4, part.length() - 2));
+			}
+			return params;
+		}
+		for (String pair : new String(body, StandardCharsets.UTF_8).split("&"))
+		{
+			int equals = pair.indexOf('=');
+			if (equals > 0) params.put(URLDecoder.decode(pair.substring(0, equals), StandardCharsets.UTF_8), URLDecoder.decode(pair.substring(equals + 1), StandardCharsets.UTF_8));
+		}
+		return params;
+	}
+
+	private Map<String, String> find(String field, String value)
+	{
+		for (Map<String, String> account : accounts)
+		{
+			if (value != null && value.equals(account.get(field))) return account;
+		}
+		return null;
+	}
+
+	private static Map<String, String> error(String what)
+	{
+		return Map.of("error", what);
+	}
+
+	private Object answer(String path, Map<String, String> p)
+	{
+		String name = path.substring(path.lastIndexOf('/') + 1);
+		Map<String, String> me = find("simple_token", p.get("token"));
+		switch (name)
+		{
+		case "create_user":
+			if (p.getOrDefault("username", "").isEmpty() || p.getOrDefault("password", "").isEmpty()) return error("empty_field");
+			if (find("username", p.get("username")) != null) return error("username_not_available");
+			Map<String, String> account = new HashMap<String, String>(p);
+			account.put("melon_token", UUID.randomUUID().toString());
+			accounts.add(account);
+			return Map.of("token", account.get("melon_token"));
+		case "get_user_token":
+			account = find("username", p.get("username"));
+			if (account == null || !account.get("password").equals(p.get("password"))) return error("wrong_username_or_password");
+			return Map.of("token", account.get("melon_token"));
+		case "update_gcm_id_with_namespace":
+			account = find("melon_token", p.get("token"));
+			if (account == null) return error("bad_token");
+			account.put("gcm_reg_id:" + p.get("namespace"), p.get("gcm_reg_id"));
+			return Map.of("success", true);
+		case "melon_signin":
+			account = find("melon_token", p.get("melon_token"));
+			if (account == null) return error("bad_token");
+			account.putIfAbsent("simple_token", UUID.randomUUID().toString());
+			return Map.of("token", account.get("simple_token"));
+		case "update_last_seen":
+			if (me == null) return error("bad_token");
+			me.put("last_seen", Instant.now().toString());
+			if (p.containsKey("gcm_reg_id")) me.put("gcm_reg_id", p.get("gcm_reg_id"));
+			return Map.of("success", true);
+		case "latest_profiles":
+			return page(profiles(), p);
+		default:
+			return null;
+		}
+	}
+
+	/** The dating server's profiles, newest first. */
+	private List<Map<String, String>> profiles()
+	{
+		List<Map<String, String>> profiles = new ArrayList<Map<String, String>>();
+		for (Map<String, String> account : accounts)
+		{
+			if (account.containsKey("simple_token")) profiles.add(0, account);
+		}
+		return profiles;
+	}
+
+	private List<Map<String, String>> page(List<Map<String, String>> profiles, Map<String, String> p)
+	{
+		int offset = Math.min(Integer.parseInt(p.getOrDefault("offset", "0")), profiles.size());
+		List<Map<String, String>> page = new ArrayList<Map<String, String>>();
+		for (Map<String, String> account : profiles.subList(offset, Math.min(offset + PAGE, profiles.size()))) page.add(profile(account));
+		return page;
+	}
+
+	/** A profile as the app reads it. */
+	private Map<String, String> profile(Map<String, String> account)
+	{
+		Map<String, String> profile = new HashMap<String, String>();
+		profile.put("username", account.get("username"));
+		for (String field : new String[] {"bio", "birth_date", "gender", "photo", "place"}) profile.put(field, account.getOrDefault(field, ""));
+		return profile;
+	}
+}
