@@ -33,6 +33,10 @@ public class StandInServer
 	private final HttpServer server;
 	/** Every account, oldest first: its fields by name, the profile's among them. */
 	private final List<Map<String, String>> accounts = new ArrayList<Map<String, String>>();
+	/** The usernames each username has favorited, in the order added. */
+	private final Map<String, List<String>> favorites = new HashMap<String, List<String>>();
+	/** Each username's notifications, newest first. */
+	private final Map<String, List<Map<String, String>>> notifications = new HashMap<String, List<Map<String, String>>>();
 
 	public StandInServer() throws IOException
 	{
@@ -112,6 +116,7 @@ public class StandInServer
 	{
 		String name = path.substring(path.lastIndexOf('/') + 1);
 		Map<String, String> me = find("simple_token", p.get("token"));
+		if (path.contains("/get_profile_info/")) return find("username", name) == null ? error("no_such_user") : profile(find("username", name));
 		switch (name)
 		{
 		case "create_user":
@@ -142,6 +147,31 @@ public class StandInServer
 			return Map.of("success", true);
 		case "latest_profiles":
 			return page(profiles(), p);
+		case "favorite_add":
+		case "favorite_delete":
+		case "is_favorited":
+			account = find("username", p.get("favorited_username"));
+			if (me == null || account == null) return Map.of("success", false);
+			List<String> chosen = favorites.computeIfAbsent(me.get("username"), k -> new ArrayList<String>());
+			String them = account.get("username");
+			if (name.equals("is_favorited")) return Map.of("is_favorited", chosen.contains(them));
+			if (name.equals("favorite_delete")) return Map.of("success", chosen.remove(them));
+			if (!chosen.contains(them))
+			{
+				chosen.add(them);
+				notifications.computeIfAbsent(them, k -> new ArrayList<Map<String, String>>()).add(0, Map.of("text", me.get("username") + " added you to favorites.", "click_type", "profile", "click_value", me.get("username"), "created_at", Instant.now().toString()));
+			}
+			return Map.of("success", true);
+		case "favorite_list":
+		case "favorited_me_list":
+			if (me == null) return error("bad_token");
+			List<Map<String, String>> listed = new ArrayList<Map<String, String>>();
+			boolean mine = name.equals("favorite_list");
+			for (Map<String, String> other : accounts)
+			{
+				if (favorites.getOrDefault((mine ? me : other).get("username"), List.of()).contains((mine ? other : me).get("username"))) listed.add(profile(other));
+			}
+			return listed;
 		default:
 			return null;
 		}

@@ -1,9 +1,12 @@
 package com.obvevo.divorceddatingsite;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -34,5 +37,22 @@ public class MainActivity extends Activity
 			APIHelper.latestProfiles(this, progressBar, listView, resultProfileAdapter, resultProfileList, showMoreButton);
 		});
 		showMoreButton.performClick();
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu)
+	{
+		String[] titles = getResources().getStringArray(R.array.screens);
+		for (int i = 0; i < titles.length; i++) menu.add(Menu.NONE, i, i, titles[i]);
+		return true;
+	}
+
+	/** The items open, in the order of R.array.screens: */
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item)
+	{
+		Class<?>[] screens = {ProfileListActivity.class, ProfileListActivity.class};
+		startActivity(new Intent(this, screens[item.getItemId()]).putExtra("favorited_me", item.getItemId() == 1));
+		return true;
 	}
 }

@@ -82,12 +82,17 @@ public abstract class ScreenTest
 		return activity;
 	}
 
-	/** Signs up, from the launcher screen, and waits for the token. */
-	protected static void signUp(String username) throws InterruptedException
+	/** Signs up or logs in (the button), from the launcher screen, and waits for the token. */
+	protected static void enter(String username, int button) throws InterruptedException
 	{
-		launcher(username, "secret", R.id.signup);
+		launcher(username, "secret", button);
 		await(() -> prefs().contains("simple_token"));
 		while (nextStarted() != null) ;
+	}
+
+	protected static void signUp(String username) throws InterruptedException
+	{
+		enter(username, R.id.signup);
 	}
 
 	protected static <T extends Activity> T open(Class<T> screen, Intent intent)
