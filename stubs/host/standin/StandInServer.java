@@ -28,6 +28,9 @@ public class StandInServer
 {
 	/** Profiles a page of latest_profiles or search_profiles holds. */
 	public static final int PAGE = 2;
+	/** The places, their codes "1", "2", ... in this order. */
+	public static final String[] PLACES = {"London", "Paris", "Berlin", "Madrid", "Rome"};
+	private static final String[] PROFILE_FIELDS = {"bio", "gender", "looking_for_male", "looking_for_female", "place", "looking_for_age_start", "looking_for_age_end", "birth_date", "gcm_reg_id"};
 	private static final Pattern PART_NAME = Pattern.compile("name=\"([^\"]*)\"");
 
 	private final HttpServer server;
@@ -37,6 +40,7 @@ public class StandInServer
 	private final Map<String, List<String>> favorites = new HashMap<String, List<String>>();
 	/** Each username's notifications, newest first. */
 	private final Map<String, List<Map<String, String>>> notifications = new HashMap<String, List<Map<String, String>>>();
+	private final Map<String, byte[]> photos = new HashMap<String, byte[]>();
 
 	public StandInServer() throws IOException
 	{
@@ -116,6 +120,7 @@ public class StandInServer
 	{
 		String name = path.substring(path.lastIndexOf('/') + 1);
 		Map<String, String> me = find("simple_token", p.get("token"));
+		if (path.startsWith("/photos/")) return photos.get(name);
 		if (path.contains("/get_profile_info/")) return find("username", name) == null ? error("no_such_user") : profile(find("username", name));
 		switch (name)
 		{
@@ -144,6 +149,23 @@ public class StandInServer
 			if (me == null) return error("bad_token");
 			me.put("last_seen", Instant.now().toString());
 			if (p.containsKey("gcm_reg_id")) me.put("gcm_reg_id", p.get("gcm_reg_id"));
+			return Map.of("success", true);
+		case "get_places":
+			List<Map<String, String>> places = new ArrayList<Map<String, String>>();
+			for (int i = 0; i < PLACES.length; i++) places.add(Map.of("Code", String.valueOf(i + 1), "Name", PLACES[i]));
+			return places;
+		case "profile_update":
+			if (me == null) return error("bad_token");
+			for (String field : PROFILE_FIELDS)
+			{
+				if (p.containsKey(field)) me.put(field, p.get(field));
+			}
+			return Map.of("success", true);
+		case "profile_photo_update":
+			if (me == null) return error("bad_token");
+			if (!p.containsKey("photo")) return error("no_photo");
+			photos.put(me.get("username"), p.get("photo").getBytes(StandardCharsets.ISO_8859_1));
+			me.put("photo", "http://dating.example:8081/photos/" + me.get("username"));
 			return Map.of("success", true);
 		case "latest_profiles":
 			return page(profiles(), p);
@@ -201,7 +223,12 @@ public class StandInServer
 	{
 		Map<String, String> profile = new HashMap<String, String>();
 		profile.put("username", account.get("username"));
-		for (String field : new String[] {"bio", "birth_date", "gender", "photo", "place"}) profile.put(field, account.getOrDefault(field, ""));
+		for (String field : new String[] {"bio", "birth_date", "gender", "photo"}) profile.put(field, account.getOrDefault(field, ""));
+		profile.put("place", "");
+		for (int i = 0; i < PLACES.length; i++)
+		{
+			if (String.valueOf(i + 1).equals(account.get("place"))) profile.put("place", PLACES[i]);
+		}
 		return profile;
 	}
 }

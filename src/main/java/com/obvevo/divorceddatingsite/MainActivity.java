@@ -51,7 +51,7 @@ public class MainActivity extends Activity
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item)
 	{
-		Class<?>[] screens = {ProfileListActivity.class, ProfileListActivity.class};
+		Class<?>[] screens = {ProfileListActivity.class, ProfileListActivity.class, ProfileEditActivity.class, ProfilePhotoActivity.class};
 		startActivity(new Intent(this, screens[item.getItemId()]).putExtra("favorited_me", item.getItemId() == 1));
 		return true;
 	}

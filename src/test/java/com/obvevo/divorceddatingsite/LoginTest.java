@@ -3,16 +3,13 @@ package com.obvevo.divorceddatingsite;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.Button;
 import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 1-4: sign up, log in, the main screen's last seen and latest profiles. */
@@ -35,8 +32,7 @@ public class LoginTest extends ScreenTest
 	{
 		signUp("ann");
 		launcher("ann", "other", R.id.signup);
-		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		assertEquals("Please choose another username.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		assertEquals("Please choose another username.", alertMessage());
 		assertTrue(!prefs().contains("simple_token"));
 	}
 

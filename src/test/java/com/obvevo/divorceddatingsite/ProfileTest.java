@@ -24,8 +24,7 @@ public class ProfileTest extends ScreenTest
 	/** The list that the main screen's menu item opens, loaded. */
 	private static ListView menuList(int item) throws InterruptedException
 	{
-		shadowOf(open(MainActivity.class, new Intent())).clickMenuItem(item);
-		ProfileListActivity activity = open(ProfileListActivity.class, nextStarted());
+		ProfileListActivity activity = open(ProfileListActivity.class, menu(item));
 		await(() -> !activity.findViewById(R.id.progress).isShown());
 		return activity.findViewById(R.id.list);
 	}
@@ -34,7 +33,7 @@ public class ProfileTest extends ScreenTest
 	public void profileRowOpensProfileWithDescription() throws Exception
 	{
 		signUp("bob");
-		server.account("bob").putAll(java.util.Map.of("bio", "Likes boats", "gender", "m", "birth_date", LocalDate.now().minusYears(41).toString()));
+		server.account("bob").putAll(java.util.Map.of("bio", "Likes boats", "gender", "m", "birth_date", LocalDate.now().minusYears(41).toString(), "place", "2"));
 		signUp("ann");
 		MainActivity main = open(MainActivity.class, new Intent());
 		ListView list = main.findViewById(R.id.list);
@@ -47,7 +46,7 @@ public class ProfileTest extends ScreenTest
 		await(() -> description.length() > 0);
 		assertEquals("bob", ((TextView) activity.findViewById(R.id.username)).getText().toString());
 		assertEquals("Likes boats", ((TextView) activity.findViewById(R.id.bio)).getText().toString());
-		assertEquals("Male, 41", description.getText().toString());
+		assertEquals("Male, 41, Paris", description.getText().toString());
 	}
 
 	@Test

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.function.BooleanSupplier;
 
@@ -98,6 +99,19 @@ public abstract class ScreenTest
 	protected static <T extends Activity> T open(Class<T> screen, Intent intent)
 	{
 		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/** What the main screen's options menu item starts. */
+	protected static Intent menu(int item)
+	{
+		shadowOf(open(MainActivity.class, new Intent())).clickMenuItem(item);
+		return nextStarted();
+	}
+
+	protected static String alertMessage() throws InterruptedException
+	{
+		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
 
 	protected static String row(ListView list, int position, int id)
