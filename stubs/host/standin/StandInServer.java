@@ -26,7 +26,7 @@ import java.util.regex.Pattern;
 
 public class StandInServer
 {
-	/** Profiles a page of latest_profiles or search_profiles holds. */
+	/** Profiles a page of latest_profiles or search_profiles holds, newest first. */
 	public static final int PAGE = 2;
 	/** The places, their codes "1", "2", ... in this order. */
 	public static final String[] PLACES = {"London", "Paris", "Berlin", "Madrid", "Rome"};
@@ -41,6 +41,8 @@ public class StandInServer
 	/** Each username's notifications, newest first. */
 	private final Map<String, List<Map<String, String>>> notifications = new HashMap<String, List<Map<String, String>>>();
 	private final Map<String, byte[]> photos = new HashMap<String, byte[]>();
+	/** The feedback sent, oldest first: "username: text". */
+	public final List<String> feedback = new ArrayList<String>();
 
 	public StandInServer() throws IOException
 	{
@@ -167,8 +169,6 @@ public class StandInServer
 			photos.put(me.get("username"), p.get("photo").getBytes(StandardCharsets.ISO_8859_1));
 			me.put("photo", "http://dating.example:8081/photos/" + me.get("username"));
 			return Map.of("success", true);
-		case "latest_profiles":
-			return page(profiles(), p);
 		case "favorite_add":
 		case "favorite_delete":
 		case "is_favorited":
@@ -194,28 +194,32 @@ public class StandInServer
 				if (favorites.getOrDefault((mine ? me : other).get("username"), List.of()).contains((mine ? other : me).get("username"))) listed.add(profile(other));
 			}
 			return listed;
+		case "notification_list":
+			return me == null ? error("bad_token") : notifications.getOrDefault(me.get("username"), List.of());
+		case "feedback_add":
+			if (me == null || p.getOrDefault("text", "").isBlank()) return Map.of("success", false);
+			feedback.add(me.get("username") + ": " + p.get("text"));
+			return Map.of("success", true);
+		case "latest_profiles":
+		case "search_profiles":
+		case "search_profile_with_username":
+			List<Map<String, String>> found = new ArrayList<Map<String, String>>();
+			for (int i = accounts.size() - 1; i >= 0; i--)
+			{
+				Map<String, String> other = accounts.get(i);
+				String birth = other.getOrDefault("birth_date", "");
+				boolean match = other.containsKey("simple_token") && other.get("username").contains(p.getOrDefault("username", ""));
+				for (String field : new String[] {"gender", "looking_for_male", "looking_for_female", "place"}) match &= !p.containsKey(field) || p.get(field).equals(other.get(field));
+				match &= !p.containsKey("birth_date_start") || birth.compareTo(p.get("birth_date_start")) >= 0;
+				match &= !p.containsKey("birth_date_end") || !birth.isEmpty() && birth.compareTo(p.get("birth_date_end")) <= 0;
+				if (match) found.add(profile(other));
+			}
+			if (name.equals("search_profile_with_username")) return found;
+			int offset = Math.min(Integer.parseInt(p.getOrDefault("offset", "0")), found.size());
+			return found.subList(offset, Math.min(offset + PAGE, found.size()));
 		default:
 			return null;
 		}
-	}
-
-	/** The dating server's profiles, newest first. */
-	private List<Map<String, String>> profiles()
-	{
-		List<Map<String, String>> profiles = new ArrayList<Map<String, String>>();
-		for (Map<String, String> account : accounts)
-		{
-			if (account.containsKey("simple_token")) profiles.add(0, account);
-		}
-		return profiles;
-	}
-
-	private List<Map<String, String>> page(List<Map<String, String>> profiles, Map<String, String> p)
-	{
-		int offset = Math.min(Integer.parseInt(p.getOrDefault("offset", "0")), profiles.size());
-		List<Map<String, String>> page = new ArrayList<Map<String, String>>();
-		for (Map<String, String> account : profiles.subList(offset, Math.min(offset + PAGE, profiles.size()))) page.add(profile(account));
-		return page;
 	}
 
 	/** A profile as the app reads it. */

@@ -18,6 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Objects;
+
 @RunWith(RobolectricTestRunner.class)
 public class Start
 {
@@ -34,8 +36,7 @@ public class Start
 	private static void print(View view, String indent)
 	{
 		if (view.getVisibility() != View.VISIBLE) return;
-		String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\" " + (((TextView) view).getHint() == null ? "" : "(" + ((TextView) view).getHint() + ")") : "";
-		System.out.println(indent + view.getClass().getSimpleName() + text);
+		System.out.println(indent + view.getClass().getSimpleName() + (view instanceof TextView ? " \"" + ((TextView) view).getText() + "\" " + Objects.toString(((TextView) view).getHint(), "") : ""));
 		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) print(((ViewGroup) view).getChildAt(i), indent + "  ");
 	}
 }

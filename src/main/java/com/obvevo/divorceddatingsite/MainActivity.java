@@ -47,11 +47,11 @@ public class MainActivity extends Activity
 		return true;
 	}
 
-	/** The items open, in the order of R.array.screens: */
+	/** Opens the screen of the item chosen; screens are in the order of R.array.screens. */
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item)
 	{
-		Class<?>[] screens = {ProfileListActivity.class, ProfileListActivity.class, ProfileEditActivity.class, ProfilePhotoActivity.class};
+		Class<?>[] screens = {ProfileListActivity.class, ProfileListActivity.class, ProfileEditActivity.class, ProfilePhotoActivity.class, SearchActivity.class, NotificationsActivity.class, SendFeedbackActivity.class};
 		startActivity(new Intent(this, screens[item.getItemId()]).putExtra("favorited_me", item.getItemId() == 1));
 		return true;
 	}

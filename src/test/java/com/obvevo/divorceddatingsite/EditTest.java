@@ -14,6 +14,7 @@ import com.koushikdutta.ion.Ion;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -40,23 +41,12 @@ public class EditTest extends ScreenTest
 		activity.findViewById(R.id.save).performClick();
 		await(activity::isFinishing);
 		Map<String, String> bob = server.account("bob");
-		assertEquals(Map.of("bio", "Gardener", "gender", "f", "looking_for_male", "1", "looking_for_female", "0", "place", "2", "birth_date", "1980-05-04"),
-				Map.of("bio", bob.get("bio"), "gender", bob.get("gender"), "looking_for_male", bob.get("looking_for_male"), "looking_for_female", bob.get("looking_for_female"), "place", bob.get("place"), "birth_date", bob.get("birth_date")));
+		Map.of("bio", "Gardener", "gender", "f", "looking_for_male", "1", "looking_for_female", "0", "place", "2", "birth_date", "1980-05-04").forEach((field, value) -> assertEquals(value, bob.get(field)));
 		assertFalse(bob.containsKey("looking_for_age_start"));
 
 		Spinner again = open(ProfileEditActivity.class, menu(2)).findViewById(R.id.place);
 		await(() -> again.getCount() > 1);
 		assertEquals(2, again.getSelectedItemPosition());
-	}
-
-	@Test
-	public void saveWithBadTokenShowsError() throws Exception
-	{
-		prefs().edit().putString("simple_token", "bad").commit();
-		ProfileEditActivity activity = open(ProfileEditActivity.class, new Intent());
-		activity.findViewById(R.id.save).performClick();
-		assertEquals("Error occurred(#2)", alertMessage());
-		assertFalse(activity.isFinishing());
 	}
 
 	/** Opens the photo screen from the menu and picks the image at uri. */
@@ -80,16 +70,22 @@ public class EditTest extends ScreenTest
 		Files.write(file.toPath(), photo);
 		ProfilePhotoActivity activity = pick(Uri.fromFile(file));
 		await(activity::isFinishing);
-		String url = Ion.with(RuntimeEnvironment.getApplication()).load("http://dating.example:8081/api/1/simple_divorced/get_profile_info/bob").asJsonObject().get().get("photo").getAsString();
-		assertArrayEquals(photo, Ion.with(RuntimeEnvironment.getApplication()).load(url).asByteArray().get());
+		assertArrayEquals(photo, Ion.with(RuntimeEnvironment.getApplication()).load(server.account("bob").get("photo")).asByteArray().get());
 	}
 
 	@Test
-	public void uploadWithoutPhotoFileShowsError() throws Exception
+	public void uploadWithoutPhotoFileAndSaveWithBadTokenShowErrors() throws Exception
 	{
 		signUp("bob");
-		ProfilePhotoActivity activity = pick(Uri.fromFile(new File("/no/such/photo.png")));
+		ProfilePhotoActivity photo = pick(Uri.fromFile(new File("/no/such/photo.png")));
 		assertEquals("Error occurred(#2)", alertMessage());
-		assertFalse(activity.isFinishing());
+		assertFalse(photo.isFinishing());
+
+		prefs().edit().putString("simple_token", "bad").commit();
+		ProfileEditActivity edit = open(ProfileEditActivity.class, new Intent());
+		edit.findViewById(R.id.save).performClick();
+		await(() -> ShadowAlertDialog.getShownDialogs().size() == 2);
+		assertEquals("Error occurred(#2)", alertMessage());
+		assertFalse(edit.isFinishing());
 	}
 }

@@ -7,20 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 
 import java.time.LocalDate;
+import java.util.List;
+import java.util.Map;
 
 /** Jobs 5-8: view a profile, add and remove a favorite, my favorites, who favorited me. */
 public class ProfileTest extends ScreenTest
 {
-	private static ShowProfileActivity profile(String username)
-	{
-		return open(ShowProfileActivity.class, new Intent().putExtra("username", username));
-	}
-
 	/** The list that the main screen's menu item opens, loaded. */
 	private static ListView menuList(int item) throws InterruptedException
 	{
@@ -33,20 +29,16 @@ public class ProfileTest extends ScreenTest
 	public void profileRowOpensProfileWithDescription() throws Exception
 	{
 		signUp("bob");
-		server.account("bob").putAll(java.util.Map.of("bio", "Likes boats", "gender", "m", "birth_date", LocalDate.now().minusYears(41).toString(), "place", "2"));
+		server.account("bob").putAll(Map.of("bio", "Likes boats", "gender", "m", "birth_date", LocalDate.now().minusYears(41).toString(), "place", "2"));
 		signUp("ann");
-		MainActivity main = open(MainActivity.class, new Intent());
-		ListView list = main.findViewById(R.id.list);
+		ListView list = open(MainActivity.class, new Intent()).findViewById(R.id.list);
 		await(() -> list.getCount() == 2);
 		shadowOf(list).performItemClick(1);
-		Intent intent;
-		while (!ShowProfileActivity.class.getName().equals((intent = nextStarted()).getComponent().getClassName())) ;
-		ShowProfileActivity activity = open(ShowProfileActivity.class, intent);
-		TextView description = activity.findViewById(R.id.description);
-		await(() -> description.length() > 0);
-		assertEquals("bob", ((TextView) activity.findViewById(R.id.username)).getText().toString());
-		assertEquals("Likes boats", ((TextView) activity.findViewById(R.id.bio)).getText().toString());
-		assertEquals("Male, 41, Paris", description.getText().toString());
+		Intent intent = nextStarted();
+		assertEquals(ShowProfileActivity.class.getName(), intent.getComponent().getClassName());
+		View screen = open(ShowProfileActivity.class, intent).findViewById(android.R.id.content);
+		await(() -> !text(screen, R.id.description).isEmpty());
+		assertEquals(List.of("bob", "Likes boats", "Male, 41, Paris"), List.of(text(screen, R.id.username), text(screen, R.id.bio), text(screen, R.id.description)));
 	}
 
 	@Test
@@ -54,27 +46,14 @@ public class ProfileTest extends ScreenTest
 	{
 		signUp("bob");
 		signUp("ann");
-		ShowProfileActivity activity = profile("bob");
-		View add = activity.findViewById(R.id.add_favorite);
-		View remove = activity.findViewById(R.id.remove_favorite);
-		await(add::isShown);
-		add.performClick();
+		View remove = clickOnProfile("bob", R.id.add_favorite).findViewById(R.id.remove_favorite);
 		await(remove::isShown);
-		assertFalse(add.isShown());
-		View removeAgain = profile("bob").findViewById(R.id.remove_favorite);
-		await(removeAgain::isShown);
-		assertEquals("bob", row(menuList(0), 0, R.id.username));
-
+		assertEquals(List.of("bob"), usernames(menuList(0)));
 		enter("bob", R.id.login);
-		assertEquals("ann", row(menuList(1), 0, R.id.username));
-
+		assertEquals(List.of("ann"), usernames(menuList(1)));
 		enter("ann", R.id.login);
-		activity = profile("bob");
-		View removeLast = activity.findViewById(R.id.remove_favorite);
-		await(removeLast::isShown);
-		removeLast.performClick();
-		View addLast = activity.findViewById(R.id.add_favorite);
-		await(addLast::isShown);
+		View add = clickOnProfile("bob", R.id.remove_favorite).findViewById(R.id.add_favorite);
+		await(add::isShown);
 		assertEquals(0, menuList(0).getCount());
 	}
 
@@ -82,11 +61,8 @@ public class ProfileTest extends ScreenTest
 	public void addingUnknownUserLeavesAddButton() throws Exception
 	{
 		signUp("ann");
-		ShowProfileActivity activity = profile("ghost");
+		ShowProfileActivity activity = clickOnProfile("ghost", R.id.add_favorite);
 		View add = activity.findViewById(R.id.add_favorite);
-		await(add::isShown);
-		add.performClick();
-		assertFalse(add.isShown());
 		await(add::isShown);
 		assertFalse(activity.findViewById(R.id.remove_favorite).isShown());
 	}

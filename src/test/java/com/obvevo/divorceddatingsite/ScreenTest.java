@@ -1,5 +1,6 @@
 package com.obvevo.divorceddatingsite;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,8 +9,10 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.koushikdutta.ion.Ion;
 
@@ -21,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -72,7 +77,7 @@ public abstract class ScreenTest
 	}
 
 	/** Logs out, fills the launcher screen and clicks the button. */
-	protected static LoginActivity launcher(String username, String password, int button)
+	protected static void launcher(String username, String password, int button)
 	{
 		prefs().edit().clear().commit();
 		LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -80,7 +85,6 @@ public abstract class ScreenTest
 		type(activity, R.id.password, password);
 		type(activity, R.id.email, username + "@mail.example");
 		activity.findViewById(button).performClick();
-		return activity;
 	}
 
 	/** Signs up or logs in (the button), from the launcher screen, and waits for the token. */
@@ -114,8 +118,35 @@ public abstract class ScreenTest
 		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
 
+	protected static void assertStarted(Class<?> screen)
+	{
+		assertEquals(screen.getName(), nextStarted().getComponent().getClassName());
+	}
+
+	protected static String text(View view, int id)
+	{
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
 	protected static String row(ListView list, int position, int id)
 	{
-		return ((android.widget.TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
+		return text(list.getAdapter().getView(position, null, list), id);
+	}
+
+	protected static List<String> usernames(ListView list)
+	{
+		List<String> usernames = new ArrayList<String>();
+		for (int i = 0; i < list.getCount(); i++) usernames.add(row(list, i, R.id.username));
+		return usernames;
+	}
+
+	/** Opens the profile of username and, once the button shows, clicks it. */
+	protected static ShowProfileActivity clickOnProfile(String username, int button) throws InterruptedException
+	{
+		ShowProfileActivity activity = open(ShowProfileActivity.class, new Intent().putExtra("username", username));
+		View view = activity.findViewById(button);
+		await(view::isShown);
+		view.performClick();
+		return activity;
 	}
 }
