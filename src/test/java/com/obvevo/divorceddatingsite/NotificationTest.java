@@ -3,7 +3,6 @@ package com.obvevo.divorceddatingsite;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.view.View;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -17,10 +16,7 @@ public class NotificationTest extends ScreenTest
 	@Test
 	public void favoritedUserIsNotified() throws Exception
 	{
-		signUp("bob");
-		signUp("ann");
-		View remove = clickOnProfile("bob", R.id.add_favorite).findViewById(R.id.remove_favorite);
-		await(remove::isShown);
+		annFavoritesBob();
 		enter("bob", R.id.login);
 		NotificationsActivity activity = open(NotificationsActivity.class, menu(5));
 		ListView list = activity.findViewById(R.id.list);

@@ -44,10 +44,7 @@ public class ProfileTest extends ScreenTest
 	@Test
 	public void addAndRemoveFavoriteSwapsButtonsAndLists() throws Exception
 	{
-		signUp("bob");
-		signUp("ann");
-		View remove = clickOnProfile("bob", R.id.add_favorite).findViewById(R.id.remove_favorite);
-		await(remove::isShown);
+		annFavoritesBob();
 		assertEquals(List.of("bob"), usernames(menuList(0)));
 		enter("bob", R.id.login);
 		assertEquals(List.of("ann"), usernames(menuList(1)));

@@ -149,4 +149,13 @@ public abstract class ScreenTest
 		view.performClick();
 		return activity;
 	}
+
+	/** Signs up bob, then ann, who adds bob to her favorites from his profile; waits for the buttons to swap. */
+	protected static void annFavoritesBob() throws InterruptedException
+	{
+		signUp("bob");
+		signUp("ann");
+		View remove = clickOnProfile("bob", R.id.add_favorite).findViewById(R.id.remove_favorite);
+		await(remove::isShown);
+	}
 }
