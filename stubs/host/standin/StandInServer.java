@@ -1,20 +1,31 @@
 /*
  * Stand-in for the app's two servers, which can't be had here: the account server (chat.example) and the
- * dating server (dating.example:8081). One in-memory HTTP server on this machine plays both; the app's HTTP
- * client is pointed at it as its proxy, so the URLs in APIHelper stay as written.
+ * dating server (dating.example:8081). One in-memory HTTPS server on this machine plays both; the app's HTTP
+ * client reaches it through a CONNECT proxy here, so the URLs in APIHelper stay as written.
  */
 package standin;
 
+import android.content.Context;
+
+import com.koushikdutta.async.http.AsyncSSLSocketMiddleware;
+import com.koushikdutta.ion.Ion;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONObject;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.KeyStore;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -24,19 +35,26 @@ import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
 public class StandInServer
 {
-	/** Profiles a page of latest_profiles or search_profiles holds, newest first. */
+	/** Profiles a page holds, newest first. */
 	public static final int PAGE = 2;
 	/** The places, their codes "1", "2", ... in this order. */
 	public static final String[] PLACES = {"London", "Paris", "Berlin", "Madrid", "Rome"};
-	private static final String[] PROFILE_FIELDS = {"bio", "gender", "looking_for_male", "looking_for_female", "place", "looking_for_age_start", "looking_for_age_end", "birth_date", "gcm_reg_id"};
 	private static final Pattern PART_NAME = Pattern.compile("name=\"([^\"]*)\"");
 
-	private final HttpServer server;
-	/** Every account, oldest first: its fields by name, the profile's among them. */
+	private final HttpsServer server;
+	private final ServerSocket proxy = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+	/** Its certificate, made at start, is the app's only trust. */
+	private final SSLContext tls = SSLContext.getInstance("TLS");
+	private final TrustManagerFactory trust = TrustManagerFactory.getInstance("PKIX");
+	/** Every account's fields, oldest first. */
 	private final List<Map<String, String>> accounts = new ArrayList<Map<String, String>>();
-	/** The usernames each username has favorited, in the order added. */
+	/** Who each username has favorited, in order. */
 	private final Map<String, List<String>> favorites = new HashMap<String, List<String>>();
 	/** Each username's notifications, newest first. */
 	private final Map<String, List<Map<String, String>>> notifications = new HashMap<String, List<Map<String, String>>>();
@@ -44,21 +62,69 @@ public class StandInServer
 	/** The feedback sent, oldest first: "username: text". */
 	public final List<String> feedback = new ArrayList<String>();
 
-	public StandInServer() throws IOException
+	public StandInServer() throws Exception
 	{
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		File store = new File(Files.createTempDirectory("standin").toFile(), "key.p12");
+		new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-keyalg", "EC", "-dname", "CN=standin", "-ext", "san=dns:chat.example,dns:dating.example", "-keystore", store.getPath(), "-storepass", "standin").start().waitFor();
+		KeyStore keys = KeyStore.getInstance(store, "standin".toCharArray());
+		KeyManagerFactory key = KeyManagerFactory.getInstance("PKIX");
+		key.init(keys, "standin".toCharArray());
+		trust.init(keys);
+		tls.init(key.getKeyManagers(), trust.getTrustManagers(), null);
+		server = HttpsServer.create(new InetSocketAddress(proxy.getInetAddress(), 0), 0);
+		server.setHttpsConfigurator(new HttpsConfigurator(tls));
 		server.createContext("/", this::handle);
 		server.start();
+		new Thread(this::tunnel).start();
 	}
 
-	public int port()
+	/** Makes the app's HTTP client reach this server, and trust it. */
+	public void connect(Context app) throws Exception
 	{
-		return server.getAddress().getPort();
+		AsyncSSLSocketMiddleware middleware = Ion.getDefault(app).getHttpClient().getSSLSocketMiddleware();
+		middleware.enableProxy(proxy.getInetAddress().getHostAddress(), proxy.getLocalPort());
+		middleware.setSSLContext(tls);
+		middleware.setTrustManagers(trust.getTrustManagers());
 	}
 
-	public void stop()
+	public void stop() throws IOException
 	{
+		proxy.close();
 		server.stop(0);
+	}
+
+	/** The proxy: answers each CONNECT, then joins the app to the HTTPS server. */
+	private void tunnel()
+	{
+		while (!proxy.isClosed())
+		{
+			try
+			{
+				Socket app = proxy.accept();
+				Socket https = new Socket(proxy.getInetAddress(), server.getAddress().getPort());
+				String head = "";
+				for (int b = 0; !head.endsWith("\r\n\r\n") && (b = app.getInputStream().read()) >= 0; ) head += (char) b;
+				app.getOutputStream().write("HTTP/1.1 200 OK\r\n\r\n".getBytes());
+				new Thread(() -> carry(app, https)).start();
+				new Thread(() -> carry(https, app)).start();
+			}
+			catch (IOException e)
+			{
+				// closed by stop
+			}
+		}
+	}
+
+	private static void carry(Socket from, Socket to)
+	{
+		try (to)
+		{
+			from.getInputStream().transferTo(to.getOutputStream());
+		}
+		catch (IOException e)
+		{
+			// the other side closed
+		}
 	}
 
 	/** The account with this username, or null. */
@@ -158,16 +224,13 @@ public class StandInServer
 			return places;
 		case "profile_update":
 			if (me == null) return error("bad_token");
-			for (String field : PROFILE_FIELDS)
-			{
-				if (p.containsKey(field)) me.put(field, p.get(field));
-			}
+			me.putAll(p);
 			return Map.of("success", true);
 		case "profile_photo_update":
 			if (me == null) return error("bad_token");
 			if (!p.containsKey("photo")) return error("no_photo");
 			photos.put(me.get("username"), p.get("photo").getBytes(StandardCharsets.ISO_8859_1));
-			me.put("photo", "http://dating.example:8081/photos/" + me.get("username"));
+			me.put("photo", "https://dating.example:8081/photos/" + me.get("username"));
 			return Map.of("success", true);
 		case "favorite_add":
 		case "favorite_delete":

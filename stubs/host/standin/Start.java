@@ -1,6 +1,6 @@
 /*
- * The start: Robolectric is the app's host here. This starts the stand-in server, points the app's HTTP
- * client at it, launches the launcher screen and prints the views it shows.
+ * The start, with Robolectric as the host: starts the stand-in server, launches the launcher screen and
+ * prints the views it shows.
  */
 package standin;
 
@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.koushikdutta.ion.Ion;
 import com.obvevo.divorceddatingsite.LoginActivity;
 
 import org.junit.Test;
@@ -27,7 +26,7 @@ public class Start
 	public void start() throws Exception
 	{
 		StandInServer server = new StandInServer();
-		Ion.getDefault(RuntimeEnvironment.getApplication()).configure().proxy("127.0.0.1", server.port());
+		server.connect(RuntimeEnvironment.getApplication());
 		Activity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		print(activity.findViewById(android.R.id.content), "");
 		server.stop();

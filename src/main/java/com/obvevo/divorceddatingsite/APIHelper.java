@@ -41,7 +41,7 @@ public class APIHelper {
 	{
 		final SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(c);
 		Ion.with(c)
-		.load("http://chat.example/api/1/get_user_token")
+		.load("https://chat.example/api/1/get_user_token")
 		.setBodyParameter("username", username)
 		.setBodyParameter("password", password)
 		.asString()
@@ -85,7 +85,7 @@ public class APIHelper {
 	{
 		final SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(c);
 		Ion.with(c)
-		.load("http://dating.example:8081/api/1/simple_divorced/melon_signin")
+		.load("https://dating.example:8081/api/1/simple_divorced/melon_signin")
 		.setBodyParameter("melon_token", melon_token)
 		.asString()
 		.setCallback(new FutureCallback<String>() {
@@ -134,7 +134,7 @@ public class APIHelper {
 	{
 		final SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(c);
 		Ion.with(c)
-		.load("http://chat.example/api/1/create_user")
+		.load("https://chat.example/api/1/create_user")
 			    .setBodyParameter("username", username)
 			    .setBodyParameter("password", password)
 			    .setBodyParameter("email", email)
@@ -168,9 +168,15 @@ public class APIHelper {
 								{
 									showAlert(c,"Username Not Available","Please choose another username.");
 								}
+								else
+								{
+									showAlert(c, "Account Creation", "Connection or other problems(#3)");
+								}
 							}
 						} catch (JSONException e1) {
 							e1.printStackTrace();
+							progressBarCenter.setVisibility(View.GONE);
+							showAlert(c, "Account Creation", "Connection or other problems(#3)");
 						}
 			    	}
 			    }
@@ -181,7 +187,7 @@ public class APIHelper {
 	public static void profileUpdate (final Context c,final ProgressBar progressBarCenter, String simple_token, final HashMap<String,String> map, final Activity activity)
 	{
 		Builders.Any.U b = Ion.with(c)
-		.load("http://dating.example:8081/api/1/simple_divorced/profile_update")
+		.load("https://dating.example:8081/api/1/simple_divorced/profile_update")
 			    .setBodyParameter("token", simple_token);
 			if (map.containsKey("bio")) b.setBodyParameter("bio", map.get("bio"));
 			if (map.containsKey("gender")) b.setBodyParameter("gender", map.get("gender"));
@@ -247,7 +253,7 @@ public class APIHelper {
 				}
 				
 				Builders.Any.U b = Ion.with(c)
-				.load("http://dating.example:8081/api/1/simple_divorced/update_last_seen")
+				.load("https://dating.example:8081/api/1/simple_divorced/update_last_seen")
 			    .setBodyParameter("token", simple_token);
 				if (!TextUtils.isEmpty(gcm_reg_id))
 				{
@@ -264,7 +270,7 @@ public class APIHelper {
 				if (!TextUtils.isEmpty(gcm_reg_id))
 				{
 					Ion.with(c)
-					.load("http://chat.example/api/1/update_gcm_id_with_namespace")
+					.load("https://chat.example/api/1/update_gcm_id_with_namespace")
 			    	.setBodyParameter("token", melon_token)
 			    	.setBodyParameter("namespace", "simple_divorced")
 			    	.setBodyParameter("gcm_reg_id", gcm_reg_id)
@@ -280,7 +286,7 @@ public class APIHelper {
 	public static void profilePhotoUpdate (final Context c, final TextView textView, final ProgressBar progressBarCenter, String simple_token, String pic_file_path)
 	{
 		Builders.Any.M b = Ion.with(c)
-				.load("http://dating.example:8081/api/1/simple_divorced/profile_photo_update")
+				.load("https://dating.example:8081/api/1/simple_divorced/profile_photo_update")
 					    .setMultipartParameter("token", simple_token);
 					File file = new File(pic_file_path);
 					if (file.exists())
@@ -324,7 +330,7 @@ public class APIHelper {
 	public static void getPlaces (final Context c, final String simple_token, final Spinner spinner, final ProfilePlaceAdapter profilePlaceAdapter, final List<ProfilePlace> profilePlaceList, final String selected_place_code)
 	{
 		Ion.with(c)
-		.load("http://dating.example:8081/api/1/simple_divorced/get_places")
+		.load("https://dating.example:8081/api/1/simple_divorced/get_places")
 		.asString()
 		.setCallback(new FutureCallback<String>() {
 		    @Override
@@ -386,7 +392,7 @@ public class APIHelper {
 	public static void profileSearch (final Context c, final ProgressBar progressBar, final HashMap<String,String> map, final ListView listView, final ResultProfileAdapter resultProfileAdapter, final List<ResultProfile> resultProfileList, final Button showMoreButton)
 	{
 		Builders.Any.B b = Ion.with(c)
-				.load("http://dating.example:8081/api/1/simple_divorced/search_profiles");
+				.load("https://dating.example:8081/api/1/simple_divorced/search_profiles");
 		if (showMoreButton != null) 
 		{
 			showMoreButton.setVisibility(View.GONE);
@@ -452,7 +458,7 @@ public class APIHelper {
 	public static void latestProfiles (final Context c, final ProgressBar progressBar, final ListView listView, final ResultProfileAdapter resultProfileAdapter, final List<ResultProfile> resultProfileList, final Button showMoreButton)
 	{
 		Builders.Any.B b =  Ion.with(c)
-				.load("http://dating.example:8081/api/1/simple_divorced/latest_profiles");
+				.load("https://dating.example:8081/api/1/simple_divorced/latest_profiles");
 		if (showMoreButton != null) 
 		{
 			b.setBodyParameter("offset", String.valueOf(resultProfileList.size()));
@@ -512,7 +518,7 @@ public class APIHelper {
 	public static void favoriteList (final Context c, String token, final ProgressBar progressBar, final ListView listView, final ResultProfileAdapter resultProfileAdapter, final List<ResultProfile> resultProfileList)
 	{
 		Builders.Any.B b = Ion.with(c)
-				.load("http://dating.example:8081/api/1/simple_divorced/favorite_list");
+				.load("https://dating.example:8081/api/1/simple_divorced/favorite_list");
 			b.setBodyParameter("token", token);
 			b.asString()
 			.setCallback(new FutureCallback<String>() {
@@ -564,7 +570,7 @@ public class APIHelper {
 	public static void peopleFavoritedMeList (final Context c, String token, final ProgressBar progressBar, final ListView listView, final ResultProfileAdapter resultProfileAdapter, final List<ResultProfile> resultProfileList)
 	{
 		Builders.Any.B b = Ion.with(c)
-				.load("http://dating.example:8081/api/1/simple_divorced/favorited_me_list");
+				.load("https://dating.example:8081/api/1/simple_divorced/favorited_me_list");
 			b.setBodyParameter("token", token);
 			b.asString()
 			.setCallback(new FutureCallback<String>() {
@@ -616,7 +622,7 @@ public class APIHelper {
 	public static void addToFavorites (final Context c, String token, String favorited_username, final Button addToFavoritesButton, final Button deleteFromFavoritesButton)
 	{
 		Builders.Any.B b = Ion.with(c)
-				.load("http://dating.example:8081/api/1/simple_divorced/favorite_add");
+				.load("https://dating.example:8081/api/1/simple_divorced/favorite_add");
 			b.setBodyParameter("token", token);
 			b.setBodyParameter("favorited_username", favorited_username);
 			b.asString()
@@ -655,7 +661,7 @@ public class APIHelper {
 	public static void deleteFromFavorites (final Context c, String token, String favorited_username, final Button addToFavoritesButton, final Button deleteFromFavoritesButton)
 	{
 		Builders.Any.B b = Ion.with(c)
-				.load("http://dating.example:8081/api/1/simple_divorced/favorite_delete");
+				.load("https://dating.example:8081/api/1/simple_divorced/favorite_delete");
 			b.setBodyParameter("token", token);
 			b.setBodyParameter("favorited_username", favorited_username);
 			b.asString()
@@ -694,7 +700,7 @@ public class APIHelper {
 	public static void isFavorited (final Context c, String token, String favorited_username, final Button addToFavoritesButton, final Button deleteFromFavoritesButton)
 	{
 		Builders.Any.B b = Ion.with(c)
-				.load("http://dating.example:8081/api/1/simple_divorced/is_favorited");
+				.load("https://dating.example:8081/api/1/simple_divorced/is_favorited");
 			b.setBodyParameter("token", token);
 			b.setBodyParameter("favorited_username", favorited_username);
 			b.asString()
@@ -733,7 +739,7 @@ public class APIHelper {
 	public static void sendFeedback (final SendFeedbackActivity activity, String token, String text, final ProgressBar progressBar)
 	{
 		Builders.Any.B b = Ion.with(activity)
-				.load("http://dating.example:8081/api/1/simple_divorced/feedback_add");
+				.load("https://dating.example:8081/api/1/simple_divorced/feedback_add");
 			b.setBodyParameter("token", token);
 			b.setBodyParameter("text", text);
 			b.asString()
@@ -762,6 +768,7 @@ public class APIHelper {
 							}
 						} catch (JSONException e1) {
 							e1.printStackTrace();
+							Toast.makeText(activity, "Connection or other problems(#5)", Toast.LENGTH_SHORT).show();
 						}
 			    		
 			    	}
@@ -773,7 +780,7 @@ public class APIHelper {
 	public static void searchProfileWithUsername (final Context c, String username_part, final List<ResultProfile> resultProfileList, final ResultProfileAdapter resultProfileAdapter, final ProgressBar progressBar)
 	{
 		Builders.Any.B b = Ion.with(c)
-				.load("http://dating.example:8081/api/1/simple_divorced/search_profile_with_username");
+				.load("https://dating.example:8081/api/1/simple_divorced/search_profile_with_username");
 			b.setBodyParameter("username", username_part);
 			b.asString()
 			.setCallback(new FutureCallback<String>() {
@@ -816,7 +823,7 @@ public class APIHelper {
 	public static void notificationList (final Context c, final String token, final List<Notification> notificationList, final NotificationAdapter notificationAdapter, final ProgressBar progressBar)
 	{
 		Builders.Any.B b = Ion.with(c)
-				.load("http://dating.example:8081/api/1/simple_divorced/notification_list");
+				.load("https://dating.example:8081/api/1/simple_divorced/notification_list");
 			b.setBodyParameter("token", token);
 			b.asString()
 			.setCallback(new FutureCallback<String>() {
@@ -861,7 +868,7 @@ public class APIHelper {
 	{
 		usernameTextView.setText(username);
 		Ion.with(c)
-		.load("http://dating.example:8081/api/1/simple_divorced/get_profile_info/" + username)
+		.load("https://dating.example:8081/api/1/simple_divorced/get_profile_info/" + username)
 		.asString()
 		.setCallback(new FutureCallback<String>() {
 		    @Override

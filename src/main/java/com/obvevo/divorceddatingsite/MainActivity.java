@@ -47,7 +47,7 @@ public class MainActivity extends Activity
 		return true;
 	}
 
-	/** Opens the screen of the item chosen; screens are in the order of R.array.screens. */
+	/** Screens are in the order of R.array.screens. */
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item)
 	{

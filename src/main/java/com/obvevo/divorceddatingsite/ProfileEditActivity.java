@@ -42,7 +42,7 @@ public class ProfileEditActivity extends Activity
 		});
 	}
 
-	/** Fills the screen's place Spinner from the server, selecting selected_place_code. */
+	/** Fills the place Spinner from the server. */
 	static void loadPlaces(Activity activity, String token, String selected_place_code)
 	{
 		List<ProfilePlace> profilePlaceList = new ArrayList<ProfilePlace>();
@@ -52,7 +52,7 @@ public class ProfileEditActivity extends Activity
 		APIHelper.getPlaces(activity, token, spinner, profilePlaceAdapter, profilePlaceList, selected_place_code);
 	}
 
-	/** The gender, looking-for boxes and place chosen on the screen's form_profile; when searching, an unticked box is left out. */
+	/** The choices on the screen's form_profile; when searching, an unticked box is left out. */
 	static HashMap<String, String> choices(Activity activity, boolean searching)
 	{
 		HashMap<String, String> map = new HashMap<String, String>();

@@ -4,4 +4,10 @@ public class ProfilePlace
 {
 	public String Code;
 	public String Name;
+
+	@Override
+	public String toString()
+	{
+		return Name;
+	}
 }

@@ -1,10 +1,7 @@
 package com.obvevo.divorceddatingsite;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.TextView;
 
 import java.util.List;
 
@@ -15,23 +12,5 @@ public class ProfilePlaceAdapter extends ArrayAdapter<ProfilePlace>
 	{
 		super(context, android.R.layout.simple_spinner_item, places);
 		setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-	}
-
-	@Override
-	public View getView(int position, View view, ViewGroup parent)
-	{
-		return named(position, super.getView(position, view, parent));
-	}
-
-	@Override
-	public View getDropDownView(int position, View view, ViewGroup parent)
-	{
-		return named(position, super.getDropDownView(position, view, parent));
-	}
-
-	private View named(int position, View view)
-	{
-		((TextView) view).setText(getItem(position).Name);
-		return view;
 	}
 }

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-/** Searches profiles by gender, looking for, place and age range, a page at a time; or finds them by part of a username. */
+/** Searches profiles by the form's choices, a page at a time, or by part of a username. */
 public class SearchActivity extends Activity
 {
 	private final List<ResultProfile> resultProfileList = new ArrayList<ResultProfile>();

@@ -6,7 +6,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.Button;
 
-/** One profile, opened with extra "username": photo, name, description, bio, and its favorite buttons. */
+/** The profile of extra "username", and its favorite buttons. */
 public class ShowProfileActivity extends Activity
 {
 	@Override

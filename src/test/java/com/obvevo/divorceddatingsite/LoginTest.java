@@ -19,19 +19,13 @@ import java.util.Map;
 public class LoginTest extends ScreenTest
 {
 	@Test
-	public void signUpStoresTokensAndOpensMainScreen() throws Exception
+	public void signUpOpensMainScreenThenTakenUsernameAndWrongPasswordAreRefused() throws Exception
 	{
 		launcher("ann", "secret", R.id.signup);
 		await(() -> prefs().contains("simple_token"));
 		assertEquals("Signup Complete!", ShadowToast.getTextOfLatestToast());
 		assertEquals(server.account("ann").get("simple_token"), prefs().getString("simple_token", null));
 		assertStarted(MainActivity.class);
-	}
-
-	@Test
-	public void takenUsernameAndWrongPasswordAreRefused() throws Exception
-	{
-		signUp("ann");
 		launcher("ann", "other", R.id.signup);
 		assertEquals("Please choose another username.", alertMessage());
 		launcher("ann", "wrong", R.id.login);

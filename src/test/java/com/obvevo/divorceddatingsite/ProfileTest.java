@@ -42,7 +42,7 @@ public class ProfileTest extends ScreenTest
 	}
 
 	@Test
-	public void addAndRemoveFavoriteSwapsButtonsAndLists() throws Exception
+	public void addAndRemoveFavoriteSwapsButtonsAndListsButUnknownUserCannotBeAdded() throws Exception
 	{
 		annFavoritesBob();
 		assertEquals(List.of("bob"), usernames(menuList(0)));
@@ -52,15 +52,9 @@ public class ProfileTest extends ScreenTest
 		View add = clickOnProfile("bob", R.id.remove_favorite).findViewById(R.id.add_favorite);
 		await(add::isShown);
 		assertEquals(0, menuList(0).getCount());
-	}
 
-	@Test
-	public void addingUnknownUserLeavesAddButton() throws Exception
-	{
-		signUp("ann");
-		ShowProfileActivity activity = clickOnProfile("ghost", R.id.add_favorite);
-		View add = activity.findViewById(R.id.add_favorite);
-		await(add::isShown);
-		assertFalse(activity.findViewById(R.id.remove_favorite).isShown());
+		ShowProfileActivity ghost = clickOnProfile("ghost", R.id.add_favorite);
+		await(ghost.findViewById(R.id.add_favorite)::isShown);
+		assertFalse(ghost.findViewById(R.id.remove_favorite).isShown());
 	}
 }

@@ -14,8 +14,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.koushikdutta.ion.Ion;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -30,7 +28,7 @@ import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
 
-/** Runs the screens against a fresh stand-in server, as a user would: typed fields and clicks. */
+/** Runs the screens against a fresh stand-in server, as a user would. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ScreenTest
 {
@@ -40,11 +38,11 @@ public abstract class ScreenTest
 	public void startServer() throws Exception
 	{
 		server = new StandInServer();
-		Ion.getDefault(RuntimeEnvironment.getApplication()).configure().proxy("127.0.0.1", server.port());
+		server.connect(RuntimeEnvironment.getApplication());
 	}
 
 	@After
-	public void stopServer()
+	public void stopServer() throws Exception
 	{
 		server.stop();
 	}
@@ -87,7 +85,7 @@ public abstract class ScreenTest
 		activity.findViewById(button).performClick();
 	}
 
-	/** Signs up or logs in (the button), from the launcher screen, and waits for the token. */
+	/** Signs up or logs in (the button) and waits for the token. */
 	protected static void enter(String username, int button) throws InterruptedException
 	{
 		launcher(username, "secret", button);
@@ -150,7 +148,7 @@ public abstract class ScreenTest
 		return activity;
 	}
 
-	/** Signs up bob, then ann, who adds bob to her favorites from his profile; waits for the buttons to swap. */
+	/** Signs up bob, then ann, who adds bob to her favorites. */
 	protected static void annFavoritesBob() throws InterruptedException
 	{
 		signUp("bob");

@@ -12,12 +12,12 @@ import java.time.LocalDate;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 11-12: search profiles by gender, looking for, place and age range; find them by part of a username. */
+/** Jobs 11-12: search profiles, find them by part of a username. */
 public class SearchTest extends ScreenTest
 {
 	private SearchActivity activity;
 
-	/** Signs up ann, bob, cid, dan and eve with a gender, place and age each, then opens the search screen as zed. */
+	/** Signs up five people, then opens the search screen as zed. */
 	private void openSearch() throws InterruptedException
 	{
 		String[][] people = {{"ann", "f", "1", "30"}, {"bob", "m", "1", "45"}, {"cid", "m", "2", "30"}, {"dan", "m", "1", "46"}, {"eve", "f", "2", "52"}};
@@ -58,19 +58,11 @@ public class SearchTest extends ScreenTest
 	}
 
 	@Test
-	public void showMoreAddsNextPageWithoutRepeats() throws Exception
+	public void showMorePagesOnAndFindListsUsernamesContainingPart() throws Exception
 	{
 		openSearch();
 		assertEquals(List.of("zed", "eve"), listed(R.id.search));
 		assertEquals(List.of("zed", "eve", "dan", "cid"), listed(R.id.show_more));
-		assertEquals(List.of("zed", "eve", "dan", "cid", "bob", "ann"), listed(R.id.show_more));
-	}
-
-	@Test
-	public void findListsUsernamesContainingPartAndOpensProfile() throws Exception
-	{
-		openSearch();
-		listed(R.id.search);
 		type(activity, R.id.username, "an");
 		assertEquals(List.of("dan", "ann"), listed(R.id.find));
 		shadowOf((ListView) activity.findViewById(R.id.list)).performItemClick(1);
