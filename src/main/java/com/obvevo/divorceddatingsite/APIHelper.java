@@ -291,7 +291,7 @@ public class APIHelper {
 					File file = new File(pic_file_path);
 					if (file.exists())
 					{
-						b.setMultipartFile("photo", new File(pic_file_path));
+						b.setMultipartFile("photo", file);
 					}
 					b.asString()
 					.setCallback(new FutureCallback<String>() {
@@ -639,7 +639,7 @@ public class APIHelper {
 			    		JSONObject json;
 						try {
 							json = new JSONObject(result);
-							Boolean success = json.optBoolean("success",false);
+							boolean success = json.optBoolean("success",false);
 				    		if (success)
 				    		{
 				    			addToFavoritesButton.setVisibility(View.GONE);
@@ -678,7 +678,7 @@ public class APIHelper {
 			    		JSONObject json;
 						try {
 							json = new JSONObject(result);
-							Boolean success = json.optBoolean("success",false);
+							boolean success = json.optBoolean("success",false);
 							if (success)
 							{
 								addToFavoritesButton.setVisibility(View.VISIBLE);
@@ -759,12 +759,12 @@ public class APIHelper {
 							boolean success = json.optBoolean("success",false);
 							if (success)
 							{
-								Toast.makeText(activity, "Feedback sent.", Toast.LENGTH_SHORT).show();;
+								Toast.makeText(activity, "Feedback sent.", Toast.LENGTH_SHORT).show();
 								activity.finish();
 							}
 							else
 							{
-								Toast.makeText(activity, "Connection or other problems(#5)", Toast.LENGTH_SHORT).show();;
+								Toast.makeText(activity, "Connection or other problems(#5)", Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e1) {
 							e1.printStackTrace();
