@@ -22,7 +22,7 @@ import java.util.Map;
 
 import standin.StandInServer;
 
-/** Jobs 9-10: edit my profile, upload a profile photo. */
+/** Edit my profile, upload a profile photo. */
 public class EditTest extends ScreenTest
 {
 	@Test

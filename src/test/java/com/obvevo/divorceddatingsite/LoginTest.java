@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 1-4: sign up, log in, the main screen's last seen and latest profiles. */
+/** Sign up, log in, the main screen's last seen and latest profiles. */
 public class LoginTest extends ScreenTest
 {
 	@Test

@@ -10,7 +10,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Jobs 13-14: my notifications, send feedback. */
+/** My notifications, send feedback. */
 public class NotificationTest extends ScreenTest
 {
 	@Test

@@ -14,7 +14,7 @@ import java.time.LocalDate;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 5-8: view a profile, add and remove a favorite, my favorites, who favorited me. */
+/** View a profile, add and remove a favorite, my favorites, who favorited me. */
 public class ProfileTest extends ScreenTest
 {
 	/** The list that the main screen's menu item opens, loaded. */

@@ -12,7 +12,7 @@ import java.time.LocalDate;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 11-12: search profiles, find them by part of a username. */
+/** Search profiles, find them by part of a username. */
 public class SearchTest extends ScreenTest
 {
 	private SearchActivity activity;
