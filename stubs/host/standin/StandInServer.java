@@ -49,9 +49,9 @@ public class StandInServer
 
 	private final HttpsServer server;
 	private final ServerSocket proxy = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
-	/** Its certificate, made at start, is the app's only trust. */
-	private final SSLContext tls = SSLContext.getInstance("TLS");
-	private final TrustManagerFactory trust = TrustManagerFactory.getInstance("PKIX");
+	/** Its certificate, made once for all servers, is the app's only trust. */
+	private static SSLContext tls;
+	private static TrustManagerFactory trust;
 	/** Every account's fields, oldest first. */
 	private final List<Map<String, String>> accounts = new ArrayList<Map<String, String>>();
 	/** Who each username has favorited, in order. */
@@ -64,13 +64,18 @@ public class StandInServer
 
 	public StandInServer() throws Exception
 	{
-		File store = new File(Files.createTempDirectory("standin").toFile(), "key.p12");
-		new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-keyalg", "EC", "-dname", "CN=standin", "-ext", "san=dns:chat.example,dns:dating.example", "-keystore", store.getPath(), "-storepass", "standin").start().waitFor();
-		KeyStore keys = KeyStore.getInstance(store, "standin".toCharArray());
-		KeyManagerFactory key = KeyManagerFactory.getInstance("PKIX");
-		key.init(keys, "standin".toCharArray());
-		trust.init(keys);
-		tls.init(key.getKeyManagers(), trust.getTrustManagers(), null);
+		if (tls == null)
+		{
+			File store = new File(Files.createTempDirectory("standin").toFile(), "key.p12");
+			new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-keyalg", "EC", "-dname", "CN=standin", "-ext", "san=dns:chat.example,dns:dating.example", "-keystore", store.getPath(), "-storepass", "standin").start().waitFor();
+			KeyStore keys = KeyStore.getInstance(store, "standin".toCharArray());
+			KeyManagerFactory key = KeyManagerFactory.getInstance("PKIX");
+			key.init(keys, "standin".toCharArray());
+			trust = TrustManagerFactory.getInstance("PKIX");
+			trust.init(keys);
+			tls = SSLContext.getInstance("TLS");
+			tls.init(key.getKeyManagers(), trust.getTrustManagers(), null);
+		}
 		server = HttpsServer.create(new InetSocketAddress(proxy.getInetAddress(), 0), 0);
 		server.setHttpsConfigurator(new HttpsConfigurator(tls));
 		server.createContext("/", this::handle);
